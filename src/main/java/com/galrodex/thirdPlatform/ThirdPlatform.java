@@ -268,7 +268,7 @@ public class ThirdPlatform implements IThirdPlatform {
                 params.setPrice(rmb);
                 params.setProductId(productId);
                 params.setProductName(productName);
-                params.setProductDesc(productName);
+                params.setProductDesc(productDesc);
                 params.setRoleId(PlatformInterface.getRoleID());
                 // getLevel must be a decimal integer string. This runs on the UI thread, so a
                 // parse failure is thrown there and not to the caller of doSdkPay.

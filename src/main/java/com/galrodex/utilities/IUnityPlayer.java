@@ -1,0 +1,9 @@
+package com.galrodex.utilities;
+
+import android.app.Activity;
+
+public interface IUnityPlayer {
+    Activity GetGameActivity();
+
+    void UnitySendMessage(String method, String parameters, String returnValue);
+}
