@@ -3,6 +3,7 @@ package com.galrodex.unityplayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import java.util.List;
 public class PayDialogTest extends GameTest {
     final List<Integer> payCodes = new ArrayList<>();
     PayDialog dialog;
+    Intent page;
 
     /** The launched game, logged in, with its role set and the SDK's pay results recorded. */
     void start(String... installed) throws Exception {
@@ -90,7 +92,7 @@ public class PayDialogTest extends GameTest {
     /** The URL of the pay page that the screen opened. */
     String pageOpened() throws Exception {
         until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
+        page = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(XxWebReActivity.class.getName(), page.getComponent().getClassName());
         return page.getStringExtra("pay_url");
     }
@@ -136,13 +138,13 @@ public class PayDialogTest extends GameTest {
         pay();
         tap(R.id.xinxin_ll_wxpay);
         assertTrue(pageOpened().endsWith("/w_htm?oi=XX1&money=6.0"));
-        dialog.onActivityResult(123, 0, null);
+        shadowOf(activity).receiveResult(page, Activity.RESULT_CANCELED, null);
         payEnds(11);
         pay();
         tap(R.id.xinxin_ll_wxpay);
         pageOpened();
         server.markPaid("XX2");
-        dialog.onActivityResult(123, -1, null);
+        shadowOf(activity).receiveResult(page, Activity.RESULT_OK, null);
         payEnds(11, 10);
     }
 

@@ -17,9 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 
 public class ThirdPlatformTest extends GameTest {
     static final String ROLE = "{areaID:'7',areaName:'S7',roleName:'Lin',level:'30',roleID:'r1',gameGoldBalance:'99',"
@@ -100,17 +98,19 @@ public class ThirdPlatformTest extends GameTest {
     public void roleDataGoesToServerByMessageType() throws Exception {
         launch(true);
         PlatformInterface.setRoleInfo(ROLE);
-        for (int type : new int[]{13, 17, 99, 1, 11, 12, 5, 16}) {
+        for (int type : new int[]{13, 17, 99}) {
             PlatformInterface.DealMessage(type, "");
         }
-        until(() -> server.roles.size() == 5);
-        HashSet<Integer> types = new HashSet<>();
-        for (JsonObject role : server.roles) {
-            types.add(role.get("dataType").getAsInt());
+        int[][] dataTypes = {{1, 1}, {11, 2}, {12, 3}, {5, 4}, {16, 5}};
+        for (int i = 0; i < dataTypes.length; i++) {
+            PlatformInterface.DealMessage(dataTypes[i][0], "");
+            int sent = i + 1;
+            until(() -> server.roles.size() == sent);
+            JsonObject role = server.roles.get(i);
+            assertEquals(dataTypes[i][1], role.get("dataType").getAsInt());
             assertEquals("Lin", role.get("roleName").getAsString());
             assertFalse(role.has("guildName"));
         }
-        assertEquals(new HashSet<>(Arrays.asList(1, 2, 3, 4, 5)), types);
     }
 
     @Test
