@@ -14,7 +14,7 @@ public interface IThirdPlatform {
 
     boolean quickLogin();
 
-    void DealMessage(int i, String s);
+    void DealMessage(int type, String msg);
 
     void GameToPlatformLogout();
 

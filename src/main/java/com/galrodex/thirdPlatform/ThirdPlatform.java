@@ -61,7 +61,7 @@ public class ThirdPlatform implements IThirdPlatform {
      * the other. getRoleCreateTime, getFightVal and getVipLv must return decimal integer strings,
      * or parsing throws NumberFormatException out to the caller.
      */
-    private void SummitExtendData(int type) {
+    private void SubmitExtendData(int type) {
         XXUserExtraData data=new XXUserExtraData();
         data.setDataType(type);
         data.setServerID(PlatformInterface.getAreaID());
@@ -154,7 +154,7 @@ public class ThirdPlatform implements IThirdPlatform {
     }
 
 
-    private void methodRequiresTwoPermission() {
+    private void requestPermissionsThenInitSdk() {
 
         // Initialisation waits for these grants. If they are refused, initSdk is not called here,
         // and the only other path is a granted result with request code 1010.
@@ -197,30 +197,30 @@ public class ThirdPlatform implements IThirdPlatform {
 
 
     @Override
-    public void DealMessage(int i, String s) {
-        Log.i(DodLog.TAG, getChannelName() + " DealMessage type:" + i);
+    public void DealMessage(int type, String msg) {
+        Log.i(DodLog.TAG, getChannelName() + " DealMessage type:" + type);
         // Message type to SDK data type: 1→1, 11→2, 12→3, 5→4, 16→5. Types 13 and 17 submit
         // nothing, and unknown types are ignored.
-        switch (i) {
+        switch (type) {
             case 1:
-                SummitExtendData(1);
+                SubmitExtendData(1);
                 break;
             case 5:
-                SummitExtendData(4);
+                SubmitExtendData(4);
                 break;
             case 11:
-                SummitExtendData(2);
+                SubmitExtendData(2);
                 break;
             case 12:
-                SummitExtendData(3);
+                SubmitExtendData(3);
                 break;
             case 13:
                 break;
             case 17:
-                DodLog.i(DodLog.TAG,"PDTSetPayUrl:"+s);
+                DodLog.i(DodLog.TAG,"PDTSetPayUrl:"+msg);
                 break;
             case 16:
-                SummitExtendData(5);
+                SubmitExtendData(5);
                 break;
 
             default:
@@ -310,7 +310,7 @@ public class ThirdPlatform implements IThirdPlatform {
         // From Android M on, permissions are granted at runtime, so initialisation waits for the
         // grant; earlier versions grant at install and initialise immediately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            methodRequiresTwoPermission();
+            requestPermissionsThenInitSdk();
         } else {
             initSdk();
         }
@@ -397,7 +397,7 @@ public class ThirdPlatform implements IThirdPlatform {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results with any other request code are not forwarded to XxAPI.
-        if (requestCode == 1010) {
+        if (requestCode == XxAPI.PERMISSION_REQUEST_CODE) {
             XxAPI.getInstance().onPermissionsResult(mContext, requestCode, permissions, grantResults, new XxPermissionCallbackAdapter() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms) {

@@ -30,7 +30,7 @@ import java.util.Arrays;
 /** The SDK's face to the game's adapter. */
 public class XxAPI {
     private static final XxAPI instance = new XxAPI();
-    private static final int PERMISSION_REQUEST_CODE = 1010;
+    public static final int PERMISSION_REQUEST_CODE = 1010;
     private int screenOrientation;
 
     public static XxAPI getInstance() { return instance; }
