@@ -35,10 +35,10 @@ public class DodUnityPlayerActivity extends Activity implements IUnityPlayer {
     }
 
     @Override
-    public void UnitySendMessage(String method, String parameters, String returnValue){
+    public void UnitySendMessage(String gameObject, String method, String message){
         // Messages sent before onCreate has created the player are dropped silently.
         if(mUnityPlayer != null){
-            UnityPlayer.UnitySendMessage(method, parameters, returnValue);
+            UnityPlayer.UnitySendMessage(gameObject, method, message);
         }
     }
 

@@ -5,5 +5,5 @@ import android.app.Activity;
 public interface IUnityPlayer {
     Activity GetGameActivity();
 
-    void UnitySendMessage(String method, String parameters, String returnValue);
+    void UnitySendMessage(String gameObject, String method, String message);
 }
