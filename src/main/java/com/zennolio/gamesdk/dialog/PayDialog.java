@@ -281,9 +281,9 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         } else {
             if (!XxConnectSDK.getInstance().isXinXin()) {//判断是否主渠道或者渠道
                 // 自定义支付回调
-                XXPayCallback qqPayCallback = makePayPlun();
+                XXPayCallback payCallback = makePayCallback();
                 //封装第三方网关
-                PayPlun wxWebDecorator = new WxWebDecorator(qqPayCallback);
+                PayPlun wxWebDecorator = new WxWebDecorator(payCallback);
                 wxWebDecorator.pay(getActivity(), mPayParams);
             } else {
                 webWxPay();
@@ -389,7 +389,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     /**
      * 自定义支付回调
      */
-    private XXPayCallback makePayPlun() {
+    private XXPayCallback makePayCallback() {
 
         return new XXPayCallback() {
             @Override
@@ -404,7 +404,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             }
 
             @Override
-            public void paySDKCanecl(String result) {
+            public void paySDKCancel(String result) {
                 setCheckout(false);
                 dismissAllowingStateLoss();
                 XXSDK.getInstance().onResult(33, "pay cancel");
@@ -447,8 +447,8 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             getQrCodePay("qr_ym");
         } else {
             if (!XxConnectSDK.getInstance().isXinXin()) {
-                XXPayCallback qqPayCallback = makePayPlun();
-                PayPlun aliwebpay = new AliWebPayDecorator(qqPayCallback);
+                XXPayCallback payCallback = makePayCallback();
+                PayPlun aliwebpay = new AliWebPayDecorator(payCallback);
                 aliwebpay.pay(getActivity(), mPayParams);
             } else {
                 XxHttpUtils.getInstance().post().url(BaseService.getInstance().P_CHANGE()).addDo("ali_switch")
@@ -456,12 +456,12 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                         .addParams("json", "1").build().execute(new CallBackAdapter<PayType>(PayType.class) {
                     @Override
                     protected void onNext(PayType t) {
-                        XXPayCallback qqPayCallback = makePayPlun();
+                        XXPayCallback payCallback = makePayCallback();
                         if (t.getPay_do().equals("alipay_aop")) {
-                            PayPlun aliSDKpay = new AliSdkPAYDecorator(qqPayCallback);
+                            PayPlun aliSDKpay = new AliSdkPAYDecorator(payCallback);
                             aliSDKpay.pay(getActivity(), mPayParams);
                         } else if (t.getPay_do().equals("ali_wap")) {
-                            PayPlun aliwebpay = new AliWebPayDecorator(qqPayCallback);
+                            PayPlun aliwebpay = new AliWebPayDecorator(payCallback);
                             aliwebpay.pay(getActivity(), mPayParams);
                         }
                     }
@@ -480,8 +480,8 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     }
 
     private void upmpPay() {
-        XXPayCallback qqPayCallback = makePayPlun();
-        PayPlun upmppay = new UpmpPayDecorator(qqPayCallback);
+        XXPayCallback payCallback = makePayCallback();
+        PayPlun upmppay = new UpmpPayDecorator(payCallback);
         upmppay.pay(getActivity(), mPayParams);
     }
 

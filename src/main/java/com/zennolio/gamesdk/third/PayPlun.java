@@ -44,7 +44,7 @@ public abstract class PayPlun {
                 if ("success".equals(result)) {
                     callback.paySDKSuccess("支付成功");
                 } else if ("cancel".equals(result)) {
-                    callback.paySDKCanecl("支付取消");
+                    callback.paySDKCancel("支付取消");
                 } else {
                     callback.paySDKFail("支付失败");
                 }

@@ -8,7 +8,7 @@ public interface XXPayCallback {
 
     void paySDKSuccess(String result);
 
-    void paySDKCanecl(String result);
+    void paySDKCancel(String result);
 
     void paySDKFail(String result);
 
