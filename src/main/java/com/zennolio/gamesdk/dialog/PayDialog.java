@@ -132,25 +132,25 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 
         EventBus.getDefault().register(this);
         getDialog().setCanceledOnTouchOutside(false);
-        xinxin_ll_notify = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_notify"));
+        xinxin_ll_notify = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_notify"));
         xinxin_ll_notify.setVisibility(View.GONE);
-        xinxin_tv_notify_paomadeng = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_notify"));
-        xinxin_iv_pay_notify = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_pay_notify"));
+        xinxin_tv_notify_paomadeng = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_notify"));
+        xinxin_iv_pay_notify = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_pay_notify"));
         mFrameAnim = (AnimationDrawable) getResources().getDrawable(XxUtils.addRInfo("drawable", "xinxin_pay_notify_anim"));
 
         setNotifyPaomadeng();
-        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_tv_service_name = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_service_name"));
+        xinxin_tv_service_name = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_service_name"));
         xinxin_tv_service_name.setOnClickListener(this);
-        xinxin_tv_game_name = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_name"));
-        xinxin_tv_price = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price"));
-        xinxin_tv_game_hint = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_hint"));
-        xinxin_ll_wxpay = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_wxpay"));
+        xinxin_tv_game_name = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_name"));
+        xinxin_tv_price = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price"));
+        xinxin_tv_game_hint = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_game_hint"));
+        xinxin_ll_wxpay = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_wxpay"));
         xinxin_ll_wxpay.setOnClickListener(this);
-        xinxin_ll_zfbpay = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_zfbpay"));
+        xinxin_ll_zfbpay = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_zfbpay"));
         xinxin_ll_zfbpay.setOnClickListener(this);
-        xinxin_ll_yhkpay = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_yhkpay"));
+        xinxin_ll_yhkpay = view.findViewById(XxUtils.addRInfo("id", "xinxin_ll_yhkpay"));
         xinxin_ll_yhkpay.setOnClickListener(this);
 
 
@@ -165,12 +165,12 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             xinxin_ll_yhkpay.setVisibility(View.GONE);
         }
 
-        xinxin_tv_price_discount = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price_discount"));
+        xinxin_tv_price_discount = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_price_discount"));
 
         //扫码
-        ivQr = (ImageView) view.findViewById(XxUtils.addRInfo("id", "iv_qr"));
-        llPaySel = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ll_sel_pay"));
-        tvQrText = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_qr_pay_text"));
+        ivQr = view.findViewById(XxUtils.addRInfo("id", "iv_qr"));
+        llPaySel = view.findViewById(XxUtils.addRInfo("id", "ll_sel_pay"));
+        tvQrText = view.findViewById(XxUtils.addRInfo("id", "tv_qr_pay_text"));
 
         if (xinxin_tv_price_discount != null && mPayParams != null) {
             DisCount discount = mPayParams.getDiscount();
